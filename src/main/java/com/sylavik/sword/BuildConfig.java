@@ -1,0 +1,5 @@
+package com.sylavik.sword;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
