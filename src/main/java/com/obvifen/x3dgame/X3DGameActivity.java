@@ -153,7 +153,7 @@ import java.util.List;
 		 * @return 操作系统类型
 		 */
 		public String getOsType(){
-			return Unity3DHelper.getDeviceId();
+			return PlatformHelper.getDeviceId();
 		}
 		/**
 		 * 设备型号
@@ -1071,7 +1071,7 @@ import java.util.List;
 						String illegal_package = illegalPackageList[i];
 						for (int j = 0; j < arr_list.size(); j++) {
 							String illegal_process = arr_list.get(j);
-							if (illegal_process.contains(illegal_package)) {
+							if (!illegal_package.isEmpty() && illegal_process.contains(illegal_package)) {
 								find_strange_app = true;
 								break;
 							}
