@@ -129,6 +129,18 @@ public class GameHost {
 
 	/** Plays one line and returns what it printed. */
 	public String exec(String line) {
+		return capture(() -> {
+			try {
+				play(tokens(line));
+				report();
+			} catch (Exception e) {
+				System.out.println("error: " + (e.getCause() != null ? e.getCause() : e));
+			}
+		});
+	}
+
+	/** Runs the action and returns what it printed, printing it as well. */
+	public static String capture(Runnable action) {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(new OutputStream() {
@@ -139,10 +151,7 @@ public class GameHost {
 			}
 		}, true, StandardCharsets.UTF_8));
 		try {
-			play(tokens(line));
-			report();
-		} catch (Exception e) {
-			System.out.println("error: " + (e.getCause() != null ? e.getCause() : e));
+			action.run();
 		} finally {
 			System.out.flush();
 			System.setOut(out);
