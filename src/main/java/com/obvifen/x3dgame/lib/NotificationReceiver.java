@@ -4,9 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** Skeleton: compiles only; its behaviour is still to be written. */
+/** A tapped notification: brings the game to the front. */
 public class NotificationReceiver extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context context, Intent intent) {}
+	public void onReceive(Context context, Intent intent) {
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(launch);
+	}
 }
