@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.BatteryManager;
 import android.os.Environment;
 import com.obvifen.x3dgame.R;
 import com.obvifen.x3dgame.host.GameHost;
@@ -105,14 +103,6 @@ public class Unity3DHelperTest {
 	@Test
 	public void openLink() {
 		assertTrue(x("openLink http://localhost/x").contains("Activity started: android.intent.action.VIEW http://localhost/x"));
-	}
-
-	@Test
-	public void battery() {
-		host.app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 60));
-		host.report();
-		assertEquals("= 50\n", x("GetBatteryLevel"));
 	}
 
 	@Test

@@ -231,9 +231,10 @@ public class GameHost {
 	}
 
 	private void click(String text) {
-		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-				: front().getWindow().getDecorView();
-		View button = find(root, text);
+		View button = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+		if (button == null) {
+			button = find(front().getWindow().getDecorView(), text);
+		}
 		if (button == null) {
 			System.out.println("no button " + text);
 		} else {
