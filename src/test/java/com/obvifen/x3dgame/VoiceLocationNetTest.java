@@ -4,10 +4,6 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.util.Log;
 import com.obvifen.x3dgame.host.GameHost;
 import com.sun.net.httpserver.HttpServer;
@@ -17,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceLocationNetTest {
@@ -27,7 +21,6 @@ public class VoiceLocationNetTest {
 	public void recordThenPlaySendsEndMessage() {
 		GameHost h = GameHost.start();
 		String f = h.app.getFilesDir() + "/v.amr";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		h.exec("startRecord " + f);
 		h.exec("stopRecord");
 		assertFalse(h.exec("playRecord Voice End").contains("Voice"));
@@ -44,31 +37,24 @@ public class VoiceLocationNetTest {
 		assertFalse(h.exec("wait 2").contains("Voice"));
 	}
 
-	private static void at(GameHost h, LocationManager lm, double lat, double lon) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lon);
-		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(lm).simulateLocation(l);
-		h.exec("wait 2");
-	}
-
 	@Test
 	public void locationsReadBackAndFlaggedUntilStop() {
 		GameHost h = GameHost.start();
-		LocationManager lm = (LocationManager) h.app.getSystemService(Context.LOCATION_SERVICE);
 		h.exec("setPendingUpdate false");
 		h.exec("startUpdatingLocation");
-		at(h, lm, 10, 20);
+		h.exec("wait 2");
+		h.exec("location 10 20");
 		assertTrue(h.exec("getLatitude").contains("= 10.0"));
 		assertTrue(h.exec("isPendingUpdate").contains("true"));
 		h.exec("setPendingUpdate false");
-		at(h, lm, 30, 40);
+		h.exec("wait 2");
+		h.exec("location 30 40");
 		assertTrue(h.exec("getLongitude").contains("= 40.0"));
 		assertTrue(h.exec("isPendingUpdate").contains("true"));
 		h.exec("setPendingUpdate false");
 		h.exec("stopUpdatingLocation");
-		at(h, lm, 50, 60);
+		h.exec("wait 2");
+		h.exec("location 50 60");
 		assertTrue(h.exec("getLatitude").contains("= 30.0"));
 		assertTrue(h.exec("isPendingUpdate").contains("false"));
 		assertTrue(h.exec("calcGPSDistance 0 0 0 1").contains("= 111319.49"));

@@ -9,6 +9,7 @@
  *   grant / deny   answers the permission request in front; a second deny of a permission is
  *                  "don't ask again", as Android does
  *   result OK|CANCELED [URI]   gives back the result of the last activity started for a result
+ *   location LAT LON   the GPS reports a fix
  *
  * After each line the main looper runs until idle and the host prints what appeared on the screen.
  */
@@ -26,7 +27,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +115,7 @@ public class GameHost {
 	 */
 	public static GameHost start() {
 		GameHost host = new GameHost();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		PlatformHelper.init(new StandInChannelSdk(), host.app);
 		Settings.System.putInt(host.app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
 		PushService service = Robolectric.buildService(PushService.class).create().get();
@@ -200,6 +206,13 @@ public class GameHost {
 				return;
 			case "result":
 				giveResult(words);
+				return;
+			case "location":
+				Location fix = new Location(LocationManager.GPS_PROVIDER);
+				fix.setLatitude(Double.parseDouble(words.get(1)));
+				fix.setLongitude(Double.parseDouble(words.get(2)));
+				fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+				shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 				return;
 		}
 		for (Method method : X3DGameActivity.class.getMethods()) {
