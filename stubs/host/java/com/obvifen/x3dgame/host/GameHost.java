@@ -8,7 +8,8 @@
  *   click TEXT     presses the button with that text on the dialog (or else the activity) in front
  *   grant / deny   answers the permission request in front; a second deny of a permission is
  *                  "don't ask again", as Android does
- *   result OK|CANCELED [URI]   gives back the result of the last activity started for a result
+ *   result OK|CANCELED [URI]   gives back the result of the last activity started for a result; to
+ *                  a camera (EXTRA_OUTPUT) the image at URI is written to EXTRA_OUTPUT and no data given
  *   location LAT LON   the GPS reports a fix
  *
  * After each line the main looper runs until idle and the host prints what appeared on the screen.
@@ -23,14 +24,20 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +51,8 @@ import com.obvifen.x3dgame.lib.PlatformHelper;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -68,6 +77,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +128,7 @@ public class GameHost {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		PlatformHelper.init(new StandInChannelSdk(), host.app);
 		Settings.System.putInt(host.app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+		Robolectric.buildContentProvider(StandInMediaStore.class).create(MediaStore.AUTHORITY);
 		PushService service = Robolectric.buildService(PushService.class).create().get();
 		Intent bind = new Intent(host.app, PushService.class);
 		shadowOf(host.app).setComponentNameAndServiceForBindService(
@@ -291,12 +302,21 @@ public class GameHost {
 		front().onRequestPermissionsResult(request.requestCode, permissions, results);
 	}
 
-	private void giveResult(List<String> words) {
+	private void giveResult(List<String> words) throws Exception {
 		if (forResult == null) {
 			System.out.println("no activity waits for a result");
 			return;
 		}
 		Intent data = words.size() > 2 ? new Intent().setData(Uri.parse(words.get(2))) : null;
+		Uri output = forResult.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (output != null && data != null) {
+			ContentResolver resolver = app.getContentResolver();
+			try (InputStream in = resolver.openInputStream(data.getData());
+					OutputStream out = resolver.openOutputStream(output)) {
+				in.transferTo(out);
+			}
+			data = null;
+		}
 		int code = words.get(1).equals("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
 		shadowOf(forResultFrom).receiveResult(forResult.intent, code, data);
 		forResult = null;
@@ -388,6 +408,28 @@ public class GameHost {
 			}
 		}
 		return text.toString().trim();
+	}
+
+	/** Stand-in for the phone's MediaStore: an inserted row holds the bytes written to it. */
+	public static class StandInMediaStore extends ContentProvider {
+		private final Map<Uri, ByteArrayOutputStream> images = new HashMap<>();
+		private int rows;
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			Uri row = ContentUris.withAppendedId(uri, ++rows);
+			images.put(row, new ByteArrayOutputStream());
+			ShadowContentResolver resolver = shadowOf(getContext().getContentResolver());
+			resolver.registerOutputStreamSupplier(row, () -> images.get(row));
+			resolver.registerInputStreamSupplier(row, () -> new ByteArrayInputStream(images.get(row).toByteArray()));
+			return row;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 1; }
+		@Override public int delete(Uri uri, String where, String[] args) { return images.remove(uri) != null ? 1 : 0; }
+		@Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+		@Override public String getType(Uri uri) { return "image/jpeg"; }
 	}
 
 	private static String texts(View view) {
