@@ -2,10 +2,6 @@ package com.obvifen.x3dgame.lib;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.NotificationManager;
-import android.content.Context;
 
 import com.obvifen.x3dgame.host.GameHost;
 
@@ -17,14 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 public class NotificationsTest {
 
 	@Test
-	public void scheduledShowsAfterDelayAndTapBringsGameToFront() throws Exception {
+	public void scheduledShowsAfterDelayAndTapBringsGameToFront() {
 		GameHost host = GameHost.start();
 		host.exec("scheduleNotification 1 5 \"Title\" \"Text\" 0");
 		assertFalse(host.exec("wait 4").contains("Notification"));
 		assertTrue(host.exec("wait 2").contains("Notification: Title | Text (icon small_notification_icon, large icon)"));
-		NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
-		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
-		assertTrue(host.exec("wait 0").contains("Activity started: android.intent.action.MAIN com.obvifen.x3dgame.X3DGameActivity"));
+		assertTrue(host.exec("tap Title").contains("Activity started: android.intent.action.MAIN com.obvifen.x3dgame.X3DGameActivity"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@
  *   result OK|CANCELED [URI]   gives back the result of the last activity started for a result; to
  *                  a camera (EXTRA_OUTPUT) the image at URI is written to EXTRA_OUTPUT and no data given
  *   location LAT LON   the GPS reports a fix
+ *   tap TITLE      taps the posted notification with that title
  *
  * After each line the main looper runs until idle and the host prints what appeared on the screen.
  */
@@ -217,6 +218,16 @@ public class GameHost {
 				return;
 			case "result":
 				giveResult(words);
+				return;
+			case "tap":
+				NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+				for (Notification n : shadowOf(manager).getAllNotifications()) {
+					if (rest.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+						n.contentIntent.send();
+						return;
+					}
+				}
+				System.out.println("no notification " + rest);
 				return;
 			case "location":
 				Location fix = new Location(LocationManager.GPS_PROVIDER);
