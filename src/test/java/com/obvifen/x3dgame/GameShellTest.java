@@ -63,9 +63,9 @@ public class GameShellTest {
 		assertEquals(1, shadowOf(host.app).getBoundServiceConnections().size());
 		assertEquals(1, shadowOf(host.app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).size());
 		assertEquals("= null\n", host.exec("CallPlatformFunc 16 zz 0"));
-		out = GameHost.capture(() -> host.game.pause().stop().restart().start().resume());
-		assertTrue(out, out.contains("OnPause \nChannelSdk onPause\nUnitySendMessage GameMain.OnStop \nChannelSdk onStop\n"
-				+ "UnitySendMessage GameMain.OnRestart \nChannelSdk onRestart\nUnitySendMessage GameMain.OnStart"));
+		assertTrue(host.exec("background").endsWith("OnPause \nChannelSdk onPause\nUnitySendMessage GameMain.OnStop \nChannelSdk onStop\n"));
+		assertTrue(host.exec("foreground").startsWith("UnitySendMessage GameMain.OnRestart \nChannelSdk onRestart\n"
+				+ "UnitySendMessage GameMain.OnStart \nChannelSdk onStart\nUnitySendMessage GameMain.OnResume"));
 		host.game.pause().stop().destroy();
 		assertTrue(shadowOf(host.app).getBoundServiceConnections().isEmpty());
 		assertTrue(shadowOf(host.app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());

@@ -5,13 +5,14 @@
  *   Name arg ...   calls X3DGameActivity's public method Name with that many arguments and prints
  *                  what it returns ("= value"); a double-quoted argument may hold spaces
  *   wait N         lets N seconds pass on the main looper's clock
- *   click TEXT     presses the button with that text on the dialog (or else the activity) in front
+ *   click TEXT     presses the button with that text on the dialogs (newest first), else the activity in front
  *   grant / deny   answers the permission request in front; a second deny of a permission is
  *                  "don't ask again", as Android does
  *   result OK|CANCELED [URI]   gives back the result of the last activity started for a result; to
  *                  a camera (EXTRA_OUTPUT) the image at URI is written to EXTRA_OUTPUT and no data given
  *   location LAT LON   the GPS reports a fix
  *   tap TITLE      taps the posted notification with that title
+ *   background / foreground   the game goes behind another app (pause, stop) and comes back
  *
  * After each line the main looper runs until idle and the host prints what appeared on the screen.
  */
@@ -114,7 +115,7 @@ public class GameHost {
 	public final List<Activity> activities = new ArrayList<>();
 	private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
 	private final Map<String, Integer> denials = new HashMap<>();
-	private Dialog dialog;
+	private final List<Dialog> dialogs = new ArrayList<>();
 	private int broadcasts;
 	private ShadowActivity.PermissionsRequest answered;
 	private ShadowActivity.IntentForResult forResult;
@@ -129,6 +130,7 @@ public class GameHost {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		PlatformHelper.init(new StandInChannelSdk(), host.app);
 		Settings.System.putInt(host.app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+		host.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
 		Robolectric.buildContentProvider(StandInMediaStore.class).create(MediaStore.AUTHORITY);
 		PushService service = Robolectric.buildService(PushService.class).create().get();
 		Intent bind = new Intent(host.app, PushService.class);
@@ -219,6 +221,12 @@ public class GameHost {
 			case "result":
 				giveResult(words);
 				return;
+			case "background":
+				game.pause().stop();
+				return;
+			case "foreground":
+				game.restart().resume();
+				return;
 			case "tap":
 				NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 				for (Notification n : shadowOf(manager).getAllNotifications()) {
@@ -266,7 +274,10 @@ public class GameHost {
 	}
 
 	private void click(String text) {
-		View button = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+		View button = null;
+		for (int i = dialogs.size() - 1; i >= 0 && button == null; i--) {
+			button = find(dialogs.get(i).getWindow().getDecorView(), text);
+		}
 		if (button == null) {
 			button = find(front().getWindow().getDecorView(), text);
 		}
@@ -340,14 +351,17 @@ public class GameHost {
 	/** Runs the main looper until idle and prints what appeared. */
 	public void report() {
 		shadowOf(Looper.getMainLooper()).idle();
-		if (dialog != null && !dialog.isShowing()) {
-			System.out.println("Dialog closed");
-			dialog = null;
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (!dialogs.get(i).isShowing()) {
+				dialogs.remove(i);
+				System.out.println("Dialog closed");
+			}
 		}
-		Dialog latest = ShadowDialog.getLatestDialog();
-		if (latest != null && latest.isShowing() && seen.add(latest)) {
-			dialog = latest;
-			System.out.println("Dialog: " + texts(latest.getWindow().getDecorView()).trim());
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown.isShowing() && seen.add(shown)) {
+				dialogs.add(shown);
+				System.out.println("Dialog: " + texts(shown.getWindow().getDecorView()).trim());
+			}
 		}
 		Toast toast = ShadowToast.getLatestToast();
 		if (toast != null && seen.add(toast)) {
@@ -372,6 +386,9 @@ public class GameHost {
 		}
 		ShadowActivity.IntentForResult started;
 		while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+			if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+				continue;
+			}
 			System.out.println("Activity started: " + describe(started.intent)
 					+ (started.requestCode >= 0 ? " for result " + started.requestCode : ""));
 			if (started.requestCode >= 0) {
