@@ -17,11 +17,10 @@ import com.obvifen.x3dgame.lib.PlatformHelper;
 import com.obvifen.x3dgame.lib.PlatformInterfaceDelegation;
 
 import java.io.File;
-import java.security.Permission;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,24 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 public class GameShellTest {
 	private GameHost host;
 
+	@Rule
+	public ExitTrap exits = new ExitTrap();
+
 	@Before
-	public void trapExit() {
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
+	public void clearExitFlag() {
 		PlatformInterfaceDelegation.exit_flag = false;
-	}
-
-	@After
-	public void release() {
-		System.setSecurityManager(null);
 	}
 
 	private String start() {

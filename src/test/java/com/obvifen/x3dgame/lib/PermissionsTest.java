@@ -5,8 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import com.obvifen.x3dgame.ExitTrap;
 import com.obvifen.x3dgame.host.GameHost;
-import java.security.Permission;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
+	@Rule
+	public ExitTrap exits = new ExitTrap();
 
 	@Test
 	public void chainAtFirstStart() {
@@ -39,27 +42,12 @@ public class PermissionsTest {
 		assertTrue(host.exec("deny").contains("Dialog: 游戏需要存储、相机和录音权限，请在设置中开启 | [取消] [去设置]"));
 		assertTrue(host.exec("click 去设置").contains(
 				"Activity started: android.settings.APPLICATION_DETAILS_SETTINGS package:com.sylavik.sword"));
-		host.game.pause().resume();
-		assertTrue(host.exec("wait 0").contains("Dialog: 存储权限"));
+		host.exec("background");
+		assertTrue(host.exec("foreground").contains("Dialog: 存储权限"));
 		host.exec("click 下一步");
 		assertTrue(host.exec("deny").contains("[离开游戏] [去设置]"));
-		SecurityManager old = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission p) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			String out = host.exec("click 离开游戏");
-			assertTrue(out.contains("GameMain.QuitGame quit") && out.contains("exit 0"));
-		} finally {
-			System.setSecurityManager(old);
-		}
+		String out = host.exec("click 离开游戏");
+		assertTrue(out.contains("GameMain.QuitGame quit") && out.contains("exit 0"));
 	}
 
 	@Test
