@@ -159,6 +159,8 @@ public class GameShellTest {
 		assertEquals("= standin\n", host.exec("getChannelId"));
 		assertEquals("ChannelSdk onActivityResult 7 -1\n",
 				GameHost.capture(() -> host.activity().onActivityResult(7, -1, null)));
+		assertTrue(GameHost.capture(() -> host.activity().onNewIntent(new Intent("n"))).startsWith("ChannelSdk onNewIntent"));
+		assertEquals("ChannelSdk onBackPressed\n", GameHost.capture(() -> host.activity().onBackPressed()));
 		PlatformHelper.init(null, host.app);
 		assertEquals("", host.exec("OpenLogin"));
 		assertEquals("= [FATAL ERROR] Platform SDK is not inited yet.\n", host.exec("getChannelId"));
