@@ -228,8 +228,7 @@ public class GameHost {
 				game.restart().resume();
 				return;
 			case "tap":
-				NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-				for (Notification n : shadowOf(manager).getAllNotifications()) {
+				for (Notification n : notifications()) {
 					if (rest.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
 						n.contentIntent.send();
 						return;
@@ -344,6 +343,10 @@ public class GameHost {
 		forResult = null;
 	}
 
+	private List<Notification> notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
 	private Activity front() {
 		return activities.get(activities.size() - 1);
 	}
@@ -367,8 +370,7 @@ public class GameHost {
 		if (toast != null && seen.add(toast)) {
 			System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
 		}
-		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (Notification n : shadowOf(manager).getAllNotifications()) {
+		for (Notification n : notifications()) {
 			if (seen.add(n)) {
 				System.out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
 						+ n.extras.getCharSequence(Notification.EXTRA_TEXT) + " (icon "
