@@ -445,7 +445,11 @@ import java.util.List;
 
 		public static void saveBrightness(ContentResolver resolver, int brightness) {
 			Uri uri = Settings.System.getUriFor("screen_brightness");
-			Settings.System.putInt(resolver, "screen_brightness", brightness);
+			try {
+				Settings.System.putInt(resolver, "screen_brightness", brightness);
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
 			resolver.notifyChange(uri, null);
 		}
 		
@@ -861,7 +865,12 @@ import java.util.List;
 			android.content.ClipboardManager clipBoard = (android.content.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 			String resultString = "";
 			if (!clipBoard.hasPrimaryClip()) {
-				Toast.makeText(mContext,mContext.getString(X3DResUtil.getStringId(mContext, "clipboardisnull")),Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(mContext,mContext.getString(X3DResUtil.getStringId(mContext, "clipboardisnull")),Toast.LENGTH_SHORT).show();
+					}
+				});
 				resultString = null;
 			} else {
 				ClipData clipdata = clipBoard.getPrimaryClip();
@@ -969,12 +978,16 @@ import java.util.List;
 					if (bitmap != null) {
 						String url = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, "myPhoto", "");
 						Log.e("","save to library url : "+ url);
+						if (url == null) {
+							return;
+						}
 						// 最后通知图库更新
 						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 						Uri contentUri = Uri.parse(url);
 						mediaScanIntent.setData(contentUri);
 						mContext.sendBroadcast(mediaScanIntent);
 						Toast.makeText(mContext,mContext.getString(X3DResUtil.getStringId(mContext, "screenshotsave")), Toast.LENGTH_SHORT).show();
+						new File(path).delete();
 					}
 				}
 			});
@@ -1010,7 +1023,6 @@ import java.util.List;
 				file = new File(pathString);
 				if (file.exists()) {
 					bitmap = BitmapFactory.decodeFile(pathString);
-					file.delete();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.provider.Settings;
@@ -25,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameShellTest {
@@ -142,10 +147,40 @@ public class GameShellTest {
 		assertEquals("= 128\n", host.exec("getSystemBrightness"));
 	}
 
+	/** A phone on which the game was not granted WRITE_SETTINGS. */
+	@Implements(Settings.System.class)
+	public static class WriteSettingsDenied extends ShadowSettings.ShadowSystem {
+		static boolean denied;
+
+		@Implementation
+		protected static boolean putStringForUser(ContentResolver resolver, String name, String value, int user) {
+			if (denied) {
+				throw new SecurityException("WRITE_SETTINGS not granted");
+			}
+			return ShadowSettings.ShadowSystem.putStringForUser(resolver, name, value, user);
+		}
+	}
+
 	@Test
-	public void clipboardRoundTrip() {
+	@Config(shadows = WriteSettingsDenied.class)
+	public void brightnessWithoutWriteSettingsStillDimsTheWindow() {
+		start();
+		WriteSettingsDenied.denied = true;
+		assertEquals("", host.exec("SetLight 1"));
+		assertEquals(38 / 255f, host.activity().getWindow().getAttributes().screenBrightness, 0.001);
+		assertEquals("", host.exec("ResetLight"));
+	}
+
+	@Test
+	public void clipboardRoundTrip() throws Exception {
 		start();
 		assertEquals("= null\nToast: 剪贴板为空\n", host.exec("getTextFormClipBoard"));
+		String[] fromEngine = {"not returned"};
+		Thread engine = new Thread(() -> fromEngine[0] = host.activity().getTextFormClipBoard());
+		engine.start();
+		engine.join();
+		assertNull(fromEngine[0]);
+		assertEquals("Toast: 剪贴板为空\n", host.exec("wait 0"));
 		host.exec("copyToClipBoard \"hello world\"");
 		assertEquals("= hello world\n", host.exec("getTextFormClipBoard"));
 	}

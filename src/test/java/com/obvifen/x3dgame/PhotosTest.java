@@ -2,9 +2,11 @@ package com.obvifen.x3dgame;
 
 import static org.junit.Assert.*;
 
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.obvifen.x3dgame.host.GameHost;
 import com.obvifen.x3dgame.lib.X3DResUtil;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
@@ -73,6 +76,17 @@ public class PhotosTest {
 		assertTrue(out.contains("Toast: " + host.app.getString(X3DResUtil.getStringId(host.app, "screenshotsave"))));
 		assertTrue(host.app.getContentResolver().openInputStream(Uri.parse("content://media/external/images/media/1")).available() > 0);
 		assertFalse(jpeg.exists());
+	}
+
+	@Test
+	public void failedGalleryInsertSendsNothing() {
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new GameHost.StandInMediaStore() {
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+		});
+		assertEquals("", host.exec("updatePhoto " + jpeg));
 	}
 
 	@Test

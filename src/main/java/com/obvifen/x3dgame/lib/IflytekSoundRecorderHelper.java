@@ -83,7 +83,7 @@ public class IflytekSoundRecorderHelper {
 					// Drops the results left from the previous session before timing the new one.
 					mIatResults.clear();
                      Calendar cal = Calendar.getInstance();
-					 mLastStartSecond = (int) cal.getTimeInMillis()/1000;
+					 mLastStartSecond = (int) (cal.getTimeInMillis()/1000);
 				}
 				catch(Exception e){
 					Log.d(TAG, "xfvoice exception at start");
@@ -143,25 +143,31 @@ public class IflytekSoundRecorderHelper {
 	{
 		InputStream inStream = new FileInputStream(pcmFileName);
 		AmrInputStream aStream = new AmrInputStream(inStream);
-		File file = new File(amrFileName);
-		file.createNewFile();
-		OutputStream out = new FileOutputStream(file); 
-		byte[] x = new byte[4096];
-		// AMR file header "#!AMR\n"
-		out.write('#');
-		out.write('!');
-		out.write('A');
-		out.write('M');
-		out.write('R');
-		out.write('\n');
-		int read;
-		// A read result of 0 or -1 ends the copy.
-		while((read=aStream.read(x))>0)
-		{
-			out.write(x, 0, read);
-		} 
-		out.close();
-		aStream.close();
+		OutputStream out = null;
+		try {
+			File file = new File(amrFileName);
+			file.createNewFile();
+			out = new FileOutputStream(file); 
+			byte[] x = new byte[4096];
+			// AMR file header "#!AMR\n"
+			out.write('#');
+			out.write('!');
+			out.write('A');
+			out.write('M');
+			out.write('R');
+			out.write('\n');
+			int read;
+			// A read result of 0 or -1 ends the copy.
+			while((read=aStream.read(x))>0)
+			{
+				out.write(x, 0, read);
+			} 
+		} finally {
+			if (out != null) {
+				out.close();
+			}
+			aStream.close();
+		}
 	}
 
 }
