@@ -874,12 +874,10 @@ import java.util.List;
 				resultString = null;
 			} else {
 				ClipData clipdata = clipBoard.getPrimaryClip();
-				CharSequence str = "";
 				int count = clipdata.getItemCount();
 				for (int i = 0; i < count; i++) {
 					ClipData.Item item = clipdata.getItemAt(i);
-					str = item.coerceToText(mContext);
-					resultString += str;
+					resultString += item.coerceToText(mContext);
 				}
 			}
 			return resultString;
@@ -1060,7 +1058,7 @@ import java.util.List;
 					ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
 					//检测正在进行的进程
-					List<ActivityManager.RunningAppProcessInfo> runningApp = ((ActivityManager) mActivityManager).getRunningAppProcesses();
+					List<ActivityManager.RunningAppProcessInfo> runningApp = mActivityManager.getRunningAppProcesses();
 					if (runningApp != null) {
 						for(int i=0;i<runningApp.size();i++) {
 							String processName = runningApp.get(i).processName;

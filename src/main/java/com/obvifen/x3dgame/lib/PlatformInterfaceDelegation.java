@@ -115,8 +115,7 @@ public class PlatformInterfaceDelegation {
 					
 					try {
 						JSONObject jo = new JSONObject(data);
-						boolean flag = jo.getBoolean("flag");
-						exit_flag = flag;
+						exit_flag = jo.getBoolean("flag");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -133,7 +132,7 @@ public class PlatformInterfaceDelegation {
 
 				// Echoes data to the script callback, so data "ping" arrives as "Android -->
 				// ping".
-				PlatformInterfaceManager.Instance().CallScriptStringFunc(callback, "" + "Android --> "+ data);
+				PlatformInterfaceManager.Instance().CallScriptStringFunc(callback, "Android --> " + data);
 				return "Success";
 			}
 		});
@@ -156,8 +155,7 @@ public class PlatformInterfaceDelegation {
 		PlatformInterfaceManager.Instance().RegistPlatformFunc(1, new PlatformInterface() {
 			@Override
 			public String PlatformFunc(String data, int callback) {
-				String ret = Unity3DHelper.GetNetWorkType();
-				return ret;
+				return Unity3DHelper.GetNetWorkType();
 			}
 		});
 	}
@@ -170,12 +168,7 @@ public class PlatformInterfaceDelegation {
 				PackageManager pm = mContext.getPackageManager();
 				try {
 					PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(), 0);
-					String app_version = pi.versionName;
-					if (app_version != null) {
-						return app_version;
-					} else {
-						return null;
-					}
+					return pi.versionName;
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 					return null;

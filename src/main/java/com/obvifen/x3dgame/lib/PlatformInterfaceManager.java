@@ -44,8 +44,7 @@ public class PlatformInterfaceManager {
 		PlatformInterface func = this.m_platformfuncMap.get(key);
 		// An unknown key yields "", while a registered handler may still return null.
 		if (func != null) {
-			String ret = func.PlatformFunc(data, callback);
-			return ret;
+			return func.PlatformFunc(data, callback);
 		} else {
 			return "";
 		}
@@ -76,8 +75,7 @@ public class PlatformInterfaceManager {
 	public String CallPlatformStringFunc(String key, String data, String callback) {
 		PlatformInterfaceString func = this.m_platformfuncMapString.get(key);
 		if (func != null) {
-			String ret = func.PlatformFunc(data, callback);
-			return ret;
+			return func.PlatformFunc(data, callback);
 		} else {
 			return "";
 		}
