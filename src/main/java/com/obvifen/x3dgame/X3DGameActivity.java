@@ -444,9 +444,9 @@ import java.util.List;
 		}
 
 		public static void saveBrightness(ContentResolver resolver, int brightness) {
-			Uri uri = Settings.System.getUriFor("screen_brightness");
+			Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
 			try {
-				Settings.System.putInt(resolver, "screen_brightness", brightness);
+				Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
 			} catch (SecurityException e) {
 				e.printStackTrace();
 			}
@@ -486,8 +486,8 @@ import java.util.List;
 		protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 			super.onActivityResult(requestCode, resultCode, intent);
 			switch(requestCode){
-			case 1001:
-			case 1002:
+			case ImagePickerHelper.PICK_PHOTO:
+			case ImagePickerHelper.TAKE_PHOTO:
 				Log.d(String.valueOf(requestCode) + " " + String.valueOf(resultCode), ">>>>> onActivityResult");
 				ImagePickerHelper.onPickFinish(requestCode, resultCode, intent);
 				break;

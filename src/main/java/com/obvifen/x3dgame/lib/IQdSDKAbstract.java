@@ -92,10 +92,10 @@ public class IQdSDKAbstract {
     public void _Qdexit(){}
 
     /**
-     * Returns 0, which equals LOGIN_STATE_NOT_LOGIN, unless a subclass overrides it.
+     * Returns LOGIN_STATE_NOT_LOGIN unless a subclass overrides it.
      */
     public int _QdgetLoginState(String codeMsg){
-        return 0;
+        return LOGIN_STATE_NOT_LOGIN;
     }
 
     public String _QdgetError(String codeMsg){

@@ -22,8 +22,8 @@ import java.io.OutputStream;
 public class ImagePickerHelper {
 
 	private static final String TAG = "ImagePickerHelper";
-	private static final int PICK_PHOTO = 1001;
-	private static final int TAKE_PHOTO = 1002;
+	public static final int PICK_PHOTO = 1001;
+	public static final int TAKE_PHOTO = 1002;
 	private static Activity mActivity;
 	private static Uri mCameraUri;
 

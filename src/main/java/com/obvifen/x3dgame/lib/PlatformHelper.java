@@ -59,13 +59,13 @@ public class PlatformHelper {
 		}
 	}
 	
-	// returns 2 when no SDK is set
+	// returns WEBUS_NOT_READY when no SDK is set
 	static public int getWebusStatus() {
 		Log.d(TAG, "getWebusStatus");
 		if (mSdk != null) {
 			return mSdk._QdgetWebusStatus();
 		} else {
-			return 2;
+			return IQdSDKAbstract.WEBUS_NOT_READY;
 		}
 	}
 	
@@ -190,14 +190,14 @@ public class PlatformHelper {
 	}
 
 	/**
-	 * -3 is the result while no SDK is set.
+	 * LOGIN_STATE_NOT_INIT is the result while no SDK is set.
 	 */
 	static public int getLoginState(String param) {
 		Log.d(TAG, "getLoginState");
 		if (mSdk != null)
 			return mSdk._QdgetLoginState(param);
 		else
-			return -3;
+			return IQdSDKAbstract.LOGIN_STATE_NOT_INIT;
 	}
 
 	/**
