@@ -78,7 +78,7 @@ import java.util.List;
 			JpushHelper.init(this);	
 			DoNetRequest.init(this);
 
-			defaultLigt = getSystemBrightness();
+			defaultLight = getSystemBrightness();
 
 			// notification service
 			Intent startPushServiceIntent = new Intent(this, PushService.class);
@@ -178,8 +178,8 @@ import java.util.List;
 		/**
 		 * 打开应用宝登陆
 		 */
-		public void OpenYYBLogin(int anonymousS){
-			PlatformHelper.openYYBLogin(anonymousS);
+		public void OpenYYBLogin(int accountType){
+			PlatformHelper.openYYBLogin(accountType);
 		}
 
 		public void Logout(String content){
@@ -390,14 +390,14 @@ import java.util.List;
 		}
 
 
-		private int defaultLigt = 0;
+		private int defaultLight = 0;
 		
 		//降低亮度
 		public void SetLight(int value){
-			if (defaultLigt == 0) {
-				defaultLigt = 200;
+			if (defaultLight == 0) {
+				defaultLight = 200;
 			}
-			final int settingLight = (int) (defaultLigt * 0.3);
+			final int settingLight = (int) (defaultLight * 0.3);
 			runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
@@ -410,10 +410,10 @@ import java.util.List;
 
 		//恢复亮度
 		public void ResetLight(){
-			if (defaultLigt == 0) {
-				defaultLigt = 200;
+			if (defaultLight == 0) {
+				defaultLight = 200;
 			}
-			final int settingLight = defaultLigt;
+			final int settingLight = defaultLight;
 			runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
@@ -478,9 +478,9 @@ import java.util.List;
 			LocationHelper.setPendingUpdate(p);
 		}
 		
-		public double calcGPSDistance(float laa, float loa, float lab,
-				float lob) {
-			return LocationHelper.calcGPSDistance(laa, loa, lab, lob);
+		public double calcGPSDistance(float latA, float lonA, float latB,
+				float lonB) {
+			return LocationHelper.calcGPSDistance(latA, lonA, latB, lonB);
 		}
 		
 		protected void onActivityResult(int requestCode, int resultCode, Intent intent) {

@@ -120,18 +120,18 @@ public class PlatformHelper {
 			mSdk._QdopenUserPanel();
 	}
 
-	static public void sendSDKStatistic(int pid, String param) {
+	static public void sendSDKStatistic(int eventId, String data) {
 		if (mSdk != null) {
-			mSdk._QdSendStatistic(pid, param);
+			mSdk._QdSendStatistic(eventId, data);
 		}
 	}
 	
 	static public void onRequestPermissionsResult(int requestCode,String[] permissions, int[] grantResults){
 	}
 	
-	static public void setUserInfo(int pid, int sid, int rid, String roleid, String rolename, String region, String sqname, int fight, String extra) {
+	static public void setUserInfo(int pid, int sid, int rid, String platformUserId, String platformUserName, String serverName, String roleName, int roleLevel, String extra) {
 		if (mSdk != null) {
-			mSdk._QdsetUserInfo(pid, sid, rid, roleid, rolename, region, sqname, fight, extra);
+			mSdk._QdsetUserInfo(pid, sid, rid, platformUserId, platformUserName, serverName, roleName, roleLevel, extra);
 		}
 	}
 

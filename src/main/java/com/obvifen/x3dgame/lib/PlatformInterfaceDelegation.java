@@ -44,7 +44,7 @@ public class PlatformInterfaceDelegation {
 		RegistShareWebpage();
 		Registedthreesix();
 		
-		AntiRegist();
+		RegistAntiAddiction();
 	
 		RegistWechatImageShare();
 		RegistWechatMomentsImageShare();
@@ -138,7 +138,7 @@ public class PlatformInterfaceDelegation {
 		});
 	}
 	
-	public static void AntiRegist(){
+	public static void RegistAntiAddiction(){
 		PlatformInterfaceManager.Instance().RegistPlatformStringFunc("anti_addiction", new PlatformInterfaceString() {
 			@Override
 			public String PlatformFunc(String data, String callback) {
